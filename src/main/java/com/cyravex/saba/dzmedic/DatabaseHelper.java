@@ -47,7 +47,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Creates a empty database on the system and rewrites it with your own database.
      * If the database can already be opened don't do anything.
      * */
-    public void copyFromAssets() {
+    public void copyFromAssets() throws IOException {
 
         // Copying happens only when the file at path cannot be opened with the password, as on
         // first run.

@@ -54,7 +54,7 @@ public class ListCPharmacoActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                interstitialAd.a.show();
+                interstitialAd.show();
 
             }
 

@@ -114,7 +114,7 @@ public class ListMedicActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                interstitialAd.a.show();
+                interstitialAd.show();
 
             }
 

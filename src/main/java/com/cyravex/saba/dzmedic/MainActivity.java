@@ -14,7 +14,8 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -85,18 +86,18 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public static void openDatabases(Context context)
 	{
-		NativeLib jniLibs=new NativeLib();
+		A jniLibs=new A();
 
 		if(mainDatabase==null) {
 			SQLiteDatabase.loadLibs(context);
-			String dbPath=context.getDatabasePath(jniLibs.getDatabaseName()).getAbsolutePath();
+			String dbPath=context.getDatabasePath(jniLibs.b()).getAbsolutePath();
 
 			// The helper gets the same path and password that the open call below uses. Its copy
 			// step runs first so the open finds the file.
 			DatabaseHelper dbHelper=new DatabaseHelper(context
 					,dbPath
-					,jniLibs.getDatabaseName()
-					,jniLibs.derivePassword(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
+					,jniLibs.b()
+					,jniLibs.a(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
 			);
 			try {
 				dbHelper.copyFromAssets();
@@ -108,7 +109,7 @@ public class MainActivity extends AppCompatActivity
 
 			try {
 				mainDatabase = SQLiteDatabase.openDatabase(dbPath
-						, jniLibs.derivePassword(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
+						, jniLibs.a(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
 						, null,
 						SQLiteDatabase.OPEN_READWRITE);
 
@@ -123,11 +124,11 @@ public class MainActivity extends AppCompatActivity
 		if(userDatabase==null) {
 			SQLiteDatabase.loadLibs(context);
 
-			String dbPath=context.getDatabasePath(jniLibs.getUserDatabaseName()).getAbsolutePath();
+			String dbPath=context.getDatabasePath(jniLibs.b2()).getAbsolutePath();
 			DatabaseHelper dbHelper=new DatabaseHelper(context
 					,dbPath
-					,jniLibs.getUserDatabaseName()
-					,jniLibs.derivePassword(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
+					,jniLibs.b2()
+					,jniLibs.a(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
 			);
 			try {
 				dbHelper.copyFromAssets();
@@ -140,7 +141,7 @@ public class MainActivity extends AppCompatActivity
 			try {
 
 				userDatabase = SQLiteDatabase.openDatabase(dbPath
-						, jniLibs.derivePassword(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
+						, jniLibs.a(context.getResources().getString(R.string.c1)+context.getResources().getString(R.string.c2), context.getApplicationContext().getPackageName())
 						, null,
 						SQLiteDatabase.OPEN_READWRITE);
 
@@ -166,9 +167,9 @@ public class MainActivity extends AppCompatActivity
 		if(expired && currentVersion<=version)
 			return true;
 
-		NativeLib jniLibs=new NativeLib();
+		A jniLibs=new A();
 
-		String expiryDate=jniLibs.getExpiryDate();
+		String expiryDate=jniLibs.p();
 		Calendar calendar=Calendar.getInstance();
 		// The parsed date is midnight at the start of the written day in the device time zone. The
 		// app therefore counts as expired from the first moment of that day.
@@ -209,14 +210,14 @@ public class MainActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		e().a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// Set before the pager builds any fragment. Fragments and list adapters use this static as
 		// their Context and for startActivity. It holds the most recently created MainActivity.
 		MainActivity.instance=this;
 		// Create the adapter that will return a fragment for each of the
 		// primary sections of the activity.
-		pagerAdapter = new SectionsPagerAdapter(d());
+		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager with the sections adapter.
 		viewPager = (ViewPager) findViewById(R.id.container);
@@ -236,22 +237,22 @@ public class MainActivity extends AppCompatActivity
 			// The two leading spaces keep the text away from the icon drawn on its left.
 			tv.setText("  "+titles[i]);
 			tv.setCompoundDrawablesWithIntrinsicBounds(iconResources[i], 0, 0, 0);
-			tabLayout.a(i).a(tv);
+			tabLayout.getTabAt(i).setCustomView(tv);
 		}
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// hide the keyboard outside the two search tabs
 				if (position != 0 && position != 1) {
 					if (MainActivity.this.getCurrentFocus() != null) {
@@ -266,9 +267,9 @@ public class MainActivity extends AppCompatActivity
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-				this, drawer, toolbar);
-		drawer.a(toggle);
-		toggle.c();
+				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -277,9 +278,9 @@ public class MainActivity extends AppCompatActivity
 		if(isExpired(this))
 		{
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
-			builder.a.c = android.R.drawable.ic_dialog_alert;
-			builder.a("Attention");
-			builder.a.h = "L'application nécessite une mise à jour";
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setTitle("Attention");
+			builder.setMessage("L'application nécessite une mise à jour");
 			DialogInterface.OnClickListener onClickListener=new DialogInterface.OnClickListener()
 			{
 
@@ -289,10 +290,9 @@ public class MainActivity extends AppCompatActivity
 					System.exit(1);
 				}
 			};
-			builder.a.i="OK";
-			builder.a.k=onClickListener;
-			builder.a.r=false;
-			builder.b();
+			builder.setPositiveButton("OK", onClickListener);
+			builder.setCancelable(false);
+			builder.show();
 		}
 
 		//-----------end expiration--------------------
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity
 
 		//---------------Ads--------------------------
 		AdView adView=(AdView)this.findViewById(R.id.adView_main);
-        AdRequest adRequest=new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest=new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 		//---------------End Ads----------------------
 
 		//------------FireBase Analytics-------------------
@@ -316,9 +316,9 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.b())
+		if (drawer.isDrawerOpen(GravityCompat.START))
 		{
-			drawer.a();
+			drawer.closeDrawer(GravityCompat.START);
 		} else
 		{
 			super.onBackPressed();
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity
 		analytics.logEvent("DRAWER_OPTION_"+menuItemName, params);
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.a();
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity
 			PlaceholderFragment fragment = new PlaceholderFragment();
 			Bundle args = new Bundle();
 			args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-			fragment.a(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -469,11 +469,11 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 			// The section number equals the pager position, from 0 to 4. Any other value falls to
 			// the default case and returns null.
-			int secNumb=h.getInt(ARG_SECTION_NUMBER);
+			int secNumb=getArguments().getInt(ARG_SECTION_NUMBER);
 
 			switch(secNumb)
 			{
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity
 		String strSQL="SELECT *, datetime(REC_TS, 'localtime') AS local_ts FROM recents"
                 +" ORDER BY REC_TS DESC LIMIT ?";
 		String[] selectionArgs=new String[]{Integer.toString(500)};
-		openDatabases(MyApplication.getAppContext());
+		openDatabases(MyApplication.getContext());
 		Cursor cursor = userDatabase.rawQuery(strSQL,selectionArgs);
 		String record=String.format("Recents Found : %d", cursor.getCount());
 
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity
 		String strSQL="SELECT *, datetime(FAV_TS, 'localtime') AS local_ts FROM favoris"
                 +" ORDER BY FAV_TS DESC LIMIT ?";
 		String[] selectionArgs=new String[]{Integer.toString(500)};
-		openDatabases(MyApplication.getAppContext());
+		openDatabases(MyApplication.getContext());
 		Cursor cursor = userDatabase.rawQuery(strSQL,selectionArgs);
 		String record=String.format("Favoris Found : %d", cursor.getCount());
 
@@ -1042,27 +1042,27 @@ public class MainActivity extends AppCompatActivity
 	 * A pager adapter that returns a fragment corresponding to
 	 * one of the sections/tabs/pages.
 	 */
-	public final class SectionsPagerAdapter extends p {
+	public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 		public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Return a PlaceholderFragment (defined as a static inner class above).
 			return PlaceholderFragment.newInstance(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// 5 matches the five tab titles and the cases 0 to 4 in PlaceholderFragment, so all
 			// three have to change together.
 			return 5;
 		}
 
 		@Override
-		public CharSequence b(int position) {
+		public CharSequence getPageTitle(int position) {
 			// These texts are replaced on screen by the custom tab views set up in onCreate.
 			switch (position) {
 				case 0:

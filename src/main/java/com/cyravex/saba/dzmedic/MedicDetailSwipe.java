@@ -5,10 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -75,7 +75,7 @@ public class MedicDetailSwipe extends AppCompatActivity {
         activity = this;
 
         //Permet d'afficher le caret (^) en haut à gauche. En cliquant sur cette icone on retourne à l'écran précédent.
-        e().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // The starting intent must carry "MODE", "MEDICS_LIST" and "POS" in its extras.
@@ -91,22 +91,22 @@ public class MedicDetailSwipe extends AppCompatActivity {
 
         //Setup interstitial ad.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_medic_swipe));
-        adRequest = new AdRequest.Builder().a();
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_medic_swipe));
+        adRequest = new AdRequest.Builder().build();
         // Starts the first interstitial load straight away. The listener below shows it as soon as
         // it arrives.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // Every completed load shows the ad. Because the page handler reloads it on each swipe,
         // each new page can bring another interstitial.
-        interstitialAd.a(new AdListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
             }
 
             @Override
             public void onAdLoaded() {
-                interstitialAd.a.show();
+                interstitialAd.show();
             }
         });
 
@@ -114,14 +114,14 @@ public class MedicDetailSwipe extends AppCompatActivity {
          *  ADS
          ***************/
 
-        AdRequest bannerRequest = new AdRequest.Builder().a();
+        AdRequest bannerRequest = new AdRequest.Builder().build();
         AdView mAdView = (AdView) findViewById(R.id.adView_swipe);
         // The banner loads on its own request, separate from the interstitial.
-        mAdView.a(bannerRequest);
+        mAdView.loadAd(bannerRequest);
 
 
         // Each page is a MedicDetailFragment built from medics by its position.
-        pagerAdapter = new SectionsPagerAdapter(d());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
@@ -129,19 +129,19 @@ public class MedicDetailSwipe extends AppCompatActivity {
         final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position,
-                          float positionOffset) {
+            public void onPageScrolled(int position,
+                          float positionOffset, int positionOffsetPixels) {
             }
 
             // Runs for each newly shown page. For position 2 of 10 medics the title becomes
             // "Détail médic. 3/10". The handler then updates recents, logs the event and requests
             // a new interstitial.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //Add the selected medic to recents.
 
                 String newTitle = String.format("Détail médic. %d/%d", position+1, medics.size());
@@ -154,9 +154,9 @@ public class MedicDetailSwipe extends AppCompatActivity {
 
                 // A null recent timestamp means the medic is not yet in recents, so a row is
                 // inserted. Otherwise only its REC_TS is moved to the current time.
-                if(UserLists.getRecentTimestamp(medicId) == null) {
+                if(MedicQueries.getRecentTimestamp(medicId) == null) {
                     //insert into recents
-                    UserLists.insertRecent(medicId, ar, cpc);
+                    MedicQueries.insertRecent(medicId, ar, cpc);
                 } else {
                     //update recents
                     String sql = "UPDATE recents SET REC_TS = CURRENT_TIMESTAMP WHERE REC_MEDIC_ID = ? ";
@@ -178,7 +178,7 @@ public class MedicDetailSwipe extends AppCompatActivity {
                 analytics.logEvent("MEDIC_SELECTED_BY_SWIPE", bundle);
 
                 //Load interstitial; it is shown once loaded.
-                interstitialAd.a(MedicDetailSwipe.this.adRequest);
+                interstitialAd.loadAd(MedicDetailSwipe.this.adRequest);
 
 
             }
@@ -186,13 +186,13 @@ public class MedicDetailSwipe extends AppCompatActivity {
 
         // The listener is attached before seeking. When POS is 0 the pager is already on that page
         // and raises no callback, so the handler is also called by hand for the starting page.
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         //Seek to the position that user tapped on.
         viewPager.setCurrentItem(currentPos);
 
         //Manually update!
-        pageListener.b(viewPager.getCurrentItem());
+        pageListener.onPageSelected(viewPager.getCurrentItem());
 
     }
 
@@ -255,14 +255,14 @@ public class MedicDetailSwipe extends AppCompatActivity {
      * Classes
      *******/
 
-    public final class SectionsPagerAdapter extends p {
+    public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             return MedicDetailFragment.newInstance(position);
         }
@@ -271,7 +271,7 @@ public class MedicDetailSwipe extends AppCompatActivity {
          * The page count is the current size of the static medics list.
          */
         @Override
-        public int b() {
+        public int getCount() {
             // One page per medic.
             return medics.size();
         }
@@ -280,7 +280,7 @@ public class MedicDetailSwipe extends AppCompatActivity {
          * Titles exist only for positions 0 to 2; any other position returns null.
          */
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "SECTION 1";
@@ -311,19 +311,19 @@ public class MedicDetailSwipe extends AppCompatActivity {
             args.putInt("section_number", sectionNumber);
             // medics must already be set by the activity, and sectionNumber must be a valid index.
             args.putSerializable("MEDIC", medics.get(sectionNumber));
-            fragment.a(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public View a(LayoutInflater inflater,
-                      ViewGroup container) {
+        public View onCreateView(LayoutInflater inflater,
+                      ViewGroup container, Bundle savedInstanceState) {
 
             // attachToRoot is false because the pager adds the page view itself.
             View rootView = inflater.inflate(R.layout.fragment_medic_detail_swipe, container, false);
 
             // The key must match the one written in newInstance.
-            Medic medic = (Medic) h.getSerializable("MEDIC");
+            Medic medic = (Medic) getArguments().getSerializable("MEDIC");
             final TextView tradeNameView = (TextView) rootView.findViewById(R.id.tv_nom_commercial);
             final RelativeLayout debugInfoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_debug_info);
             final TextView idView = (TextView) rootView.findViewById(R.id.tv_id);
@@ -382,10 +382,10 @@ public class MedicDetailSwipe extends AppCompatActivity {
             // the default colour.
             if(medic.reimbursement.equals("OUI")) {
                 reimbursementView.setText("OUI");
-                reimbursementView.setTextColor(a_2.c(container.getContext(), R.color.darkGreen));
+                reimbursementView.setTextColor(ContextCompat.getColor(container.getContext(), R.color.darkGreen));
             } else if(medic.reimbursement.equals("NON")) {
                 reimbursementView.setText("NON");
-                reimbursementView.setTextColor(a_2.c(container.getContext(), R.color.red));
+                reimbursementView.setTextColor(ContextCompat.getColor(container.getContext(), R.color.red));
             } else {
                 reimbursementView.setText("");
             }
@@ -433,7 +433,7 @@ public class MedicDetailSwipe extends AppCompatActivity {
             debugInfoLayout.setVisibility(View.GONE);
 
             // The star reflects the favorite state at the moment the view is built.
-            boolean isFav = (UserLists.getFavoriteTimestamp(medic.medicId) != null);
+            boolean isFav = (MedicQueries.getFavoriteTimestamp(medic.medicId) != null);
             favButton.setImageResource(isFav ? R.mipmap.ic_star_black_24dp : R.mipmap.ic_star_border_black_24dp);
 
             //Toggle favorite on/off
@@ -441,11 +441,11 @@ public class MedicDetailSwipe extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The state is re-read on every click, so repeated toggles stay correct.
-                    boolean isFav = (UserLists.getFavoriteTimestamp(medic.medicId) != null);
+                    boolean isFav = (MedicQueries.getFavoriteTimestamp(medic.medicId) != null);
                     String eventName = "";
                     if(!isFav) {
                         //Add to favorites
-                        UserLists.insertFavorite(medic.medicId, medic.registrationNumber, medic.medicCode);
+                        MedicQueries.insertFavorite(medic.medicId, medic.registrationNumber, medic.medicCode);
                         Toast.makeText(activity, "Ajouté a vos favoris", Toast.LENGTH_SHORT).show();
                         favButton.setImageResource(R.mipmap.ic_star_black_24dp);
                         Bundle addBundle = new Bundle();

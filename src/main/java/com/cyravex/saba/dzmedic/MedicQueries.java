@@ -80,7 +80,7 @@ public final class MedicQueries {
         // registrationNumber or medicCode is bound as SQL NULL.
         String sql = "INSERT INTO recents(REC_ID, REC_MEDIC_ID, REC_N_ENREG, REC_CODE_MEDIC) VALUES (NULL, ?, ?, ?)";
         String[] params = {Integer.toString(medicId), registrationNumber, medicCode};
-        MainActivity.openDatabases(MyApplication.getAppContext());
+        MainActivity.openDatabases(MyApplication.getContext());
         int recId = -1;
         try {
             MainActivity.userDatabase.execSQL(sql, params);
@@ -104,7 +104,7 @@ public final class MedicQueries {
         // Same steps as insertRecent, on the favoris table. Any exception leaves -1.
         String sql = "INSERT INTO favoris (FAV_ID, FAV_MEDIC_ID, FAV_N_ENREG, FAV_CODE_MEDIC) VALUES (NULL, ?, ?, ?)";
         String[] params = {Integer.toString(medicId), registrationNumber, medicCode};
-        MainActivity.openDatabases(MyApplication.getAppContext());
+        MainActivity.openDatabases(MyApplication.getContext());
         int favId = -1;
         try {
             MainActivity.userDatabase.execSQL(sql, params);
@@ -127,7 +127,7 @@ public final class MedicQueries {
         // 1, only one row is read even if the medic has several entries.
         String sql = "SELECT *, datetime(REC_TS, 'localtime') AS local_ts FROM recents WHERE REC_MEDIC_ID = ? LIMIT 1";
         String[] params = {Integer.toString(medicId)};
-        MainActivity.openDatabases(MyApplication.getAppContext());
+        MainActivity.openDatabases(MyApplication.getContext());
         Cursor recentCursor = MainActivity.userDatabase.rawQuery(sql, params);
         String recTimestamp = null;
         if (recentCursor.getCount() == 1) {
@@ -149,7 +149,7 @@ public final class MedicQueries {
         // Same as getRecentTimestamp, on favoris. Returns null when the medic has no entry.
         String sql = "SELECT *, datetime(FAV_TS, 'localtime') AS local_ts FROM favoris WHERE FAV_MEDIC_ID = ? LIMIT 1";
         String[] params = {Integer.toString(medicId)};
-        MainActivity.openDatabases(MyApplication.getAppContext());
+        MainActivity.openDatabases(MyApplication.getContext());
         Cursor favoriteCursor = MainActivity.userDatabase.rawQuery(sql, params);
         String favTimestamp = null;
         if (favoriteCursor.getCount() == 1) {

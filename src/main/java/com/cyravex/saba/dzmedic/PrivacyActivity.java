@@ -19,7 +19,7 @@ public class PrivacyActivity extends AppCompatActivity {
         this.setTitle("Politique de confidentialité");
 
         //Permet d'afficher le caret (^) en haut à gauche. En cliquant sur cette icone on retourne à l'écran précédent.
-        e().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Show the privacy page
         WebView myWebView = (WebView) findViewById(R.id.wv_browser);

@@ -15,4 +15,10 @@ public class AdView extends View {
 
   public void loadAd(AdRequest adRequest) {
   }
+
+  // With no ad to show, wrap_content takes no room.
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+  }
 }

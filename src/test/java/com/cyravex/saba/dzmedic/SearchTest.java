@@ -34,6 +34,16 @@ public class SearchTest extends AppTest {
         return ((Medic) list.getItemAtPosition(position)).tradeName;
     }
 
+    /** The row's text has one yellow highlight, from start to end. */
+    private static void assertHighlight(ListView list, int position, int textId, int start, int end) {
+        Spanned text = (Spanned) ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId)).getText();
+        BackgroundColorSpan[] spans = text.getSpans(0, text.length(), BackgroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(start, text.getSpanStart(spans[0]));
+        assertEquals(end, text.getSpanEnd(spans[0]));
+        assertEquals(0xffffff00, spans[0].getBackgroundColor());
+    }
+
     @Test
     public void nameTabFindsHighlightsOpensAndClears() {
         View page = page(start(), 0);
@@ -46,13 +56,7 @@ public class SearchTest extends AppTest {
         assertEquals("PARADOL", name(list, 1));
         assertNotNull(field.getCompoundDrawables()[2]);
 
-        Spanned trade = (Spanned) ((TextView) list.getAdapter().getView(1, null, list)
-                .findViewById(R.id.tv_nom_commercial)).getText();
-        BackgroundColorSpan[] spans = trade.getSpans(0, trade.length(), BackgroundColorSpan.class);
-        assertEquals(1, spans.length);
-        assertEquals(4, trade.getSpanStart(spans[0]));
-        assertEquals(7, trade.getSpanEnd(spans[0]));
-        assertEquals(0xffffff00, spans[0].getBackgroundColor());
+        assertHighlight(list, 1, R.id.tv_nom_commercial, 4, 7);
 
         Intent intent = tap(list, 1);
         assertEquals(MedicDetailSwipe.class.getName(), intent.getComponent().getClassName());
@@ -92,11 +96,7 @@ public class SearchTest extends AppTest {
         assertEquals("2 médicaments trouvés", search(page, R.id.et_dci, "cilline"));
         assertEquals("AMOXIL", name(list, 0));
 
-        Spanned dci = (Spanned) ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.tv_dci)).getText();
-        BackgroundColorSpan[] spans = dci.getSpans(0, dci.length(), BackgroundColorSpan.class);
-        assertEquals(1, spans.length);
-        assertEquals(5, dci.getSpanStart(spans[0]));
+        assertHighlight(list, 0, R.id.tv_dci, 5, 12);
 
         Intent intent = tap(list, 0);
         assertEquals(24, intent.getIntExtra("MODE", 0));

@@ -2,6 +2,7 @@ package com.cyravex.saba.dzmedic;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,16 +60,17 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             //system mechanism
             this.getReadableDatabase(password);
 
+            InputStream myInput = null;
+            OutputStream myOutput = null;
             try {
                 //Open your local db as the input stream
-                InputStream myInput = null;
                 myInput = context.getAssets().open(assetName);
 
                 // Path to the just created empty db
                 String outFileName = path;
 
                 //Open the empty db as the output stream
-                OutputStream myOutput = new FileOutputStream(outFileName);
+                myOutput = new FileOutputStream(outFileName);
 
                 //transfer bytes from the inputfile to the outputfile
                 byte[] buffer = new byte[1024];
@@ -79,11 +81,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     myOutput.write(buffer, 0, length);
                 }
 
-                //Close the streams
                 myOutput.flush();
-                myOutput.close();
-                myInput.close();
             } catch (IOException e) {
+                // An empty or half-copied file is not left behind: the caller's open then fails
+                // and its next call copies again.
+                new File(path).delete();
+                throw e;
+            } finally {
+                //Close the streams
+                if (myOutput != null)
+                    myOutput.close();
+                if (myInput != null)
+                    myInput.close();
             }
 
         }

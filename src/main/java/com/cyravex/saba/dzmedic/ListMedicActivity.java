@@ -27,10 +27,9 @@ import java.util.List;
 public class ListMedicActivity extends AppCompatActivity {
     private String TAG = "DZMEDIC_LIST_MEDIC";
     /**
-     * This field is static, so every onCreate overwrites it for all instances. The click listener
-     * reads it at click time, so an older instance sends the mode of the newest one.
+     * Each list keeps its own mode, which the click listener sends to the detail screen.
      */
-    static public int mode = 0;
+    public int mode = 0;
     List<Medic> medics;
     private InterstitialAd interstitialAd;
 

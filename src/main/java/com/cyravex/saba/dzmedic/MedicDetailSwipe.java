@@ -43,7 +43,8 @@ public class MedicDetailSwipe extends AppCompatActivity {
     public static Context activity;
     /**
      * These statics are shared with the static fragment class, which reads medics and analytics
-     * from here. Each new onCreate overwrites them with its own values.
+     * from here. Each new onCreate overwrites them with its own values, and onResume sets medics
+     * back to this screen's list.
      */
     private static int mode;
 
@@ -184,16 +185,23 @@ public class MedicDetailSwipe extends AppCompatActivity {
             }
         };
 
-        // The listener is attached before seeking. When POS is 0 the pager is already on that page
-        // and raises no callback, so the handler is also called by hand for the starting page.
-        viewPager.addOnPageChangeListener(pageListener);
-
         //Seek to the position that user tapped on.
         viewPager.setCurrentItem(currentPos);
+
+        // The listener is attached after seeking, so the seek raises no callback and the handler
+        // is called by hand once for the starting page.
+        viewPager.addOnPageChangeListener(pageListener);
 
         //Manually update!
         pageListener.onPageSelected(viewPager.getCurrentItem());
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A pager opened later may have replaced medics; its pages must match this adapter again.
+        medics = (List<Medic>) getIntent().getExtras().getSerializable("MEDICS_LIST");
     }
 
 
@@ -448,10 +456,7 @@ public class MedicDetailSwipe extends AppCompatActivity {
                         MedicQueries.insertFavorite(medic.medicId, medic.registrationNumber, medic.medicCode);
                         Toast.makeText(activity, "Ajouté a vos favoris", Toast.LENGTH_SHORT).show();
                         favButton.setImageResource(R.mipmap.ic_star_black_24dp);
-                        Bundle addBundle = new Bundle();
-                        addBundle.putString("SELECTED_ITEM", medic.toString());
                         eventName = "MEDIC_ADD_TO_FAV";
-                        analytics.logEvent("MEDIC_ADD_TO_FAV", addBundle);
                     } else {
                         //Remove from favorites.
                         String sql = "DELETE FROM favoris WHERE FAV_MEDIC_ID = ?";

@@ -22,6 +22,8 @@ import com.cyravex.saba.dzmedic.model.Medic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -145,8 +147,9 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void equivalentsListTheSameDciWithoutTheMedicine() {
-        MedicDetailSwipe detail = open(MedicDetailSwipe.class, detailFromSearch(3));
+    public void equivalentsListTheSameDciWithoutTheMedicineAndTheFirstPagerStillShowsItsOwn() {
+        ActivityController<MedicDetailSwipe> first = Robolectric.buildActivity(MedicDetailSwipe.class, detailFromSearch(3)).setup();
+        MedicDetailSwipe detail = first.get();
         shadowOf(detail).clickMenuItem(R.id.action_medic_equiv);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(28, intent.getIntExtra("MODE", 0));
@@ -156,6 +159,11 @@ public class DetailTest extends AppTest {
             assertEquals("011001", medic.dciCode);
             assertNotEquals(1, medic.medicId);
         }
+
+        first.pause().stop();
+        open(MedicDetailSwipe.class, tap((ListView) list.findViewById(R.id.lv_medics), 0));
+        first.restart().start().resume();
+        assertEquals("PARADOL", text(page(detail, 8), R.id.tv_nom_commercial));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.google.android.gms.c;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -9,7 +11,7 @@ public abstract class d<TResult> {
 
   public abstract d<TResult> a(Executor executor, a listener);
 
-  public abstract d<TResult> a(Executor executor, b<? super TResult> listener);
+  public abstract d<TResult> a(Executor executor, OnSuccessListener<? super TResult> listener);
 
   // Whether the task has completed.
   public abstract boolean a();

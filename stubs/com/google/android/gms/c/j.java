@@ -1,16 +1,18 @@
 package com.google.android.gms.c;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the Play services success dispatch: runs the callback with the result on its
+ * Stand-in for the Play services success dispatch: runs the listener with the result on its
  * executor when a task completes successfully.
  */
 final class j<TResult> implements l<TResult> {
   private final Executor a;
-  private final b<? super TResult> b;
+  private final OnSuccessListener<? super TResult> b;
 
-  j(Executor executor, b<? super TResult> listener) {
+  j(Executor executor, OnSuccessListener<? super TResult> listener) {
     this.a = executor;
     this.b = listener;
   }
@@ -21,7 +23,7 @@ final class j<TResult> implements l<TResult> {
       a.execute(new Runnable() {
         @Override
         public void run() {
-          b.a(task.c());
+          b.onSuccess(task.c());
         }
       });
     }

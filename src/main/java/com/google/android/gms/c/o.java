@@ -1,6 +1,8 @@
 package com.google.android.gms.c;
 
-import com.google.android.gms.common.internal.y;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import java.util.concurrent.Executor;
 
@@ -15,7 +17,7 @@ public final class o<TResult> extends d<TResult> {
    * Guards every completion path, so a task can be completed only once.
    */
   private final void e() {
-    y.a(!c, "Task is already complete");
+    Preconditions.checkState(!c, "Task is already complete");
   }
 
   /**
@@ -39,7 +41,7 @@ public final class o<TResult> extends d<TResult> {
   }
 
   @Override
-  public final d<TResult> a(final Executor executor, b<? super TResult> listener) {
+  public final d<TResult> a(final Executor executor, OnSuccessListener<? super TResult> listener) {
     b.a(new j(executor, listener));
     f();
     return this;
@@ -54,7 +56,7 @@ public final class o<TResult> extends d<TResult> {
   public final void a(Exception exception) {
     // The null check matters because b() treats a null e as success. A null exception would make a
     // failed task read as successful.
-    y.a(exception, "Exception must not be null");
+    Preconditions.checkNotNull(exception, "Exception must not be null");
     synchronized (a) {
       e();
       c = true;
@@ -97,11 +99,11 @@ public final class o<TResult> extends d<TResult> {
   @Override
   public final TResult c() {
     synchronized (a) {
-      y.a(c, "Task is not yet complete");
+      Preconditions.checkState(c, "Task is not yet complete");
       if (e != null) {
         // A failed task throws, wrapping the stored exception, instead of returning the unset
         // result.
-        throw new c(e);
+        throw new RuntimeExecutionException(e);
       }
       return d;
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -27,7 +30,7 @@ public class TaskTest {
     }
 
     private void listen(o<String> task, String name) {
-        task.a(executor, (b<String>) result -> calls.add(name + " success " + result));
+        task.a(executor, (OnSuccessListener<String>) result -> calls.add(name + " success " + result));
         task.a(executor, (a) () -> calls.add(name + " failure"));
     }
 
@@ -61,7 +64,7 @@ public class TaskTest {
         try {
             task.c();
             fail();
-        } catch (c wrapped) {
+        } catch (RuntimeExecutionException wrapped) {
             assertSame(failure, wrapped.getCause());
         }
     }

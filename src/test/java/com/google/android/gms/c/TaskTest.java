@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import org.junit.Test;
@@ -29,40 +28,40 @@ public class TaskTest {
         queued.clear();
     }
 
-    private void listen(o<String> task, String name) {
-        task.a(executor, (OnSuccessListener<String>) result -> calls.add(name + " success " + result));
-        task.a(executor, (a) () -> calls.add(name + " failure"));
+    private void listen(TaskImpl<String> task, String name) {
+        task.addOnSuccessListener(executor, result -> calls.add(name + " success " + result));
+        task.addFailureListener(executor, () -> calls.add(name + " failure"));
     }
 
     @Test
     public void resultReachesSuccessListenersBeforeAndAfter() {
-        o<String> task = new o<>();
+        TaskImpl<String> task = new TaskImpl<>();
         listen(task, "before");
-        task.a("done");
+        task.setResult("done");
         listen(task, "after");
         assertTrue(calls.isEmpty());
         run();
         assertEquals(List.of("before success done", "after success done"), calls);
         run();
         assertEquals(2, calls.size());
-        assertTrue(task.a());
-        assertTrue(task.b());
-        assertEquals("done", task.c());
+        assertTrue(task.isComplete());
+        assertTrue(task.isSuccessful());
+        assertEquals("done", task.getResult());
     }
 
     @Test
     public void exceptionReachesFailureCallbacksAndResultReadThrows() {
-        o<String> task = new o<>();
+        TaskImpl<String> task = new TaskImpl<>();
         Exception failure = new Exception("boom");
         listen(task, "before");
-        task.a(failure);
+        task.setException(failure);
         listen(task, "after");
         run();
         assertEquals(List.of("before failure", "after failure"), calls);
-        assertFalse(task.b());
-        assertSame(failure, task.d());
+        assertFalse(task.isSuccessful());
+        assertSame(failure, task.getException());
         try {
-            task.c();
+            task.getResult();
             fail();
         } catch (RuntimeExecutionException wrapped) {
             assertSame(failure, wrapped.getCause());
@@ -71,17 +70,17 @@ public class TaskTest {
 
     @Test
     public void completesOnce() {
-        o<String> task = new o<>();
-        task.a("first");
+        TaskImpl<String> task = new TaskImpl<>();
+        task.setResult("first");
         try {
-            task.a(new Exception("second"));
+            task.setException(new Exception("second"));
             fail();
         } catch (IllegalStateException e) {
             assertEquals("Task is already complete", e.getMessage());
         }
-        assertEquals("first", task.c());
+        assertEquals("first", task.getResult());
         try {
-            new o<String>().a((Exception) null);
+            new TaskImpl<String>().setException(null);
             fail();
         } catch (NullPointerException e) {
             assertEquals("Exception must not be null", e.getMessage());
@@ -91,7 +90,7 @@ public class TaskTest {
     @Test
     public void resultReadBeforeCompletionThrows() {
         try {
-            new o<String>().c();
+            new TaskImpl<String>().getResult();
             fail();
         } catch (IllegalStateException e) {
             assertEquals("Task is not yet complete", e.getMessage());

@@ -3,7 +3,7 @@ package com.google.android.gms.c;
 /**
  * Stand-in for the Play services completion listener: called with the task once it completes.
  */
-interface l<TResult> {
+interface CompletionListener<TResult> {
 
-  void a(d<TResult> task);
+  void onComplete(Task<TResult> task);
 }

@@ -100,7 +100,7 @@ public class ListCPharmacoActivity extends AppCompatActivity {
                 // Mode 25 makes ListMedicActivity match PHARMACO_CODE against the first three
                 // characters of CODE_DCI.
                 showListMedicIntent.putExtra("MODE", 25);
-                showListMedicIntent.putExtra("PHARMACO_CODE", item.label);
+                showListMedicIntent.putExtra("PHARMACO_CODE", item.code);
                 startActivity(showListMedicIntent);
 
                 // Log Analytique

@@ -796,13 +796,13 @@ public class MainActivity extends AppCompatActivity
                             final NamedCode therapClss = (NamedCode) parent.getItemAtPosition(position);
                             Intent mIntent = new Intent(instance, ListCPharmacoActivity.class);
                             // The next screen receives the record id, while analytics receives the
-                            // code.
+                            // name.
                             mIntent.putExtra("THERAP_ID", therapClss.recordId);
                             instance.startActivity(mIntent);
 							//---------Analytics----------------------
 							String selectedClicked="C_THERAP_SELECTED";
 							Bundle params = new Bundle();
-							params.putString("SELECTED_ITEM", therapClss.medicCode);
+							params.putString("SELECTED_ITEM", therapClss.name);
 							analytics.logEvent(selectedClicked, params);
 							//---------end analytics------------------
                         }

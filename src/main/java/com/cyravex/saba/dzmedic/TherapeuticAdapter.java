@@ -12,7 +12,7 @@ import com.cyravex.saba.dzmedic.model.NamedCode;
 import java.util.List;
 
 /**
- * List adapter that shows each NamedCode's medicCode field as one row of text.
+ * List adapter that shows each NamedCode's name as one row of text.
  */
 public final class TherapeuticAdapter extends ArrayAdapter<NamedCode> {
 
@@ -38,7 +38,7 @@ public final class TherapeuticAdapter extends ArrayAdapter<NamedCode> {
             final NamedCode item = items.get(position);
 
             TextView textView = (TextView)convertView.findViewById(R.id.tv_ct_name);
-            textView.setText(item.medicCode);
+            textView.setText(item.name);
 
             return convertView;
         }

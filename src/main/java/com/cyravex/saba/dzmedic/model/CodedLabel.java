@@ -1,19 +1,19 @@
 package com.cyravex.saba.dzmedic.model;
 
 /**
- * Plain holder of a code, its sort order, a label and a description.
+ * Plain holder of a record id, the id of its therapeutic class, a code and a description.
  */
 public final class CodedLabel {
 
-    public int code;
-    public int order;
-    public String label;
+    public int recordId;
+    public int therapeuticId;
+    public String code;
     public String description;
 
-    public CodedLabel(int code, int order, String label, String description) {
+    public CodedLabel(int recordId, int therapeuticId, String code, String description) {
+        this.recordId = recordId;
+        this.therapeuticId = therapeuticId;
         this.code = code;
-        this.order = order;
-        this.label = label;
         this.description = description;
     }
 }

@@ -1,17 +1,17 @@
 package com.cyravex.saba.dzmedic.model;
 
 /**
- * Plain holder pairing a record id and name with a medic code.
+ * Plain holder of a record id, a code and a name.
  */
 public final class NamedCode {
 
     public int recordId;
+    public String code;
     public String name;
-    public String medicCode;
 
-    public NamedCode(int recordId, String name, String medicCode) {
+    public NamedCode(int recordId, String code, String name) {
         this.recordId = recordId;
+        this.code = code;
         this.name = name;
-        this.medicCode = medicCode;
     }
 }

@@ -81,8 +81,6 @@ public class ListCPharmacoActivity extends AppCompatActivity {
         }
         cursor.close();
 
-        new StringBuilder("C.Pharmaco : ").append(classe.size());
-
         PharmacoAdapter pharmacoAdapter = new PharmacoAdapter(this,classe);
         ListView lvPharmacoListview = (ListView)findViewById(R.id.lv_classe);
         lvPharmacoListview.setAdapter(pharmacoAdapter);

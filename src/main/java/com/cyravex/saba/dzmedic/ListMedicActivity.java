@@ -84,8 +84,6 @@ public class ListMedicActivity extends AppCompatActivity {
         medicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                adapterView.getItemAtPosition(position);
-
                 Intent intent = new Intent(ListMedicActivity.this, MedicDetailSwipe.class);
 
                 // The detail screen receives the same mode, the whole list and the tapped

@@ -558,8 +558,6 @@ public class MainActivity extends AppCompatActivity
 
 										strSQL += "LIKE ? ORDER BY NOM_COMMERCIAL, CODE_DCI, LIBELLE LIMIT ?";
 
-										String.format("Token : %s",searchValue);
-
 										// LIMIT is bound as the text "100", and SQLite converts it
 										// to an integer. Name searches return at most 100 rows,
 										// while DCI searches return at most 200.
@@ -630,7 +628,7 @@ public class MainActivity extends AppCompatActivity
 
 												String selected="MEDIC_SELECTED";
 												params=new Bundle();
-												params.putString("SELECTED_ITEM", ((Medic)item).toString());
+												params.putString("SELECTED_ITEM", item.toString());
 												analytics.logEvent(selected, params);
 												//-----------end analytics------------------
 					  						}
@@ -747,7 +745,7 @@ public class MainActivity extends AppCompatActivity
 
 											String selected="MEDIC_SELECTED";
 											params=new Bundle();
-											params.putString("SELECTED_ITEM", ((Medic)item).toString());
+											params.putString("SELECTED_ITEM", item.toString());
 											analytics.logEvent(selected, params);
 											//-----------end analytics------------------
 									}

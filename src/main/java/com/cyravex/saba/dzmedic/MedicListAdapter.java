@@ -1,6 +1,7 @@
 package com.cyravex.saba.dzmedic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -84,8 +85,8 @@ extends ArrayAdapter<Medic>
                 // to 4, logged as "0 - 3".
                 while (matcher.find()) {
                     String info = String.format("Found match at index %d - %d", matcher.start(), matcher.end()-1);
-                    BackgroundColorSpan redSpan = new BackgroundColorSpan(0xffffff00);
-                    highligtedString.setSpan(redSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    BackgroundColorSpan highlightSpan = new BackgroundColorSpan(Color.YELLOW);
+                    highligtedString.setSpan(highlightSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvNomCommercial.setText(highligtedString);
                 tvDci.setText(medic.dciName);
@@ -97,8 +98,8 @@ extends ArrayAdapter<Medic>
                 highligtedString = new SpannableString(fieldValue);
                 while (matcher.find()) {
                     String info = String.format("Found match at index %d - %d", matcher.start(), matcher.end()-1);
-                    BackgroundColorSpan redSpan = new BackgroundColorSpan(0xffffff00);
-                    highligtedString.setSpan(redSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    BackgroundColorSpan highlightSpan = new BackgroundColorSpan(Color.YELLOW);
+                    highligtedString.setSpan(highlightSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvNomCommercial.setText(medic.tradeName);
                 tvDci.setText(highligtedString);

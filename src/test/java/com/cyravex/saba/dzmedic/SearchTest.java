@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -41,7 +42,7 @@ public class SearchTest extends AppTest {
         assertEquals(1, spans.length);
         assertEquals(start, text.getSpanStart(spans[0]));
         assertEquals(end, text.getSpanEnd(spans[0]));
-        assertEquals(0xffffff00, spans[0].getBackgroundColor());
+        assertEquals(Color.YELLOW, spans[0].getBackgroundColor());
     }
 
     @Test

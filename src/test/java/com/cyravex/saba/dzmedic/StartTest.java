@@ -40,7 +40,7 @@ public class StartTest extends AppTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("OK", ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).getText());
         assertFalse(shadowOf(dialog).isCancelable());
-        SharedPreferences prefs = context.getSharedPreferences("MYPREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("exp", false));
         assertEquals(8, prefs.getInt("ver", 0));
 
